@@ -8,7 +8,10 @@ import com.ibm.rsaz.analysis.codereview.java.ui.quickfix.JavaCodeReviewQuickFix;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.HashMap;
+import java.util.Map;
 
+import org.eclipse.jdt.core.JavaCore;
 import org.eclipse.jdt.core.dom.AST;
 import org.eclipse.jdt.core.dom.ASTNode;
 import org.eclipse.jdt.core.dom.ASTParser;
@@ -34,6 +37,9 @@ public class QuickFixExample {
         ASTParser parser = ASTParser.newParser(AST.getJLSLatest());
         parser.setKind(ASTParser.K_COMPILATION_UNIT);
         parser.setSource(source.toCharArray());
+        Map<String, String> options = new HashMap<>();
+        JavaCore.setComplianceOptions(JavaCore.VERSION_17, options);
+        parser.setCompilerOptions(options);
         CompilationUnit unit = (CompilationUnit) parser.createAST(null);
         int offset = source.indexOf(flaggedCode);
         ASTNode node = offset < 0 ? null : NodeFinder.perform(unit, offset, flaggedCode.length());

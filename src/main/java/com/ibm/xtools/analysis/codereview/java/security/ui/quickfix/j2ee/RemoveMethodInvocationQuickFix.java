@@ -4,6 +4,7 @@ import com.ibm.rsaz.analysis.codereview.java.ui.quickfix.JavaCodeReviewQuickFix;
 
 import org.eclipse.jdt.core.dom.AST;
 import org.eclipse.jdt.core.dom.ASTNode;
+import org.eclipse.jdt.core.dom.AbstractTypeDeclaration;
 import org.eclipse.jdt.core.dom.Block;
 import org.eclipse.jdt.core.dom.MethodInvocation;
 import org.eclipse.jdt.core.dom.Statement;
@@ -38,8 +39,15 @@ public class RemoveMethodInvocationQuickFix extends JavaCodeReviewQuickFix {
             AST ast = enclosingClass.getAST();
             ASTRewrite rewriter = ASTRewrite.create(ast);
             // remove the method invocation statement from the code
-            ListRewrite lr = rewriter.getListRewrite(getBlock(mi), Block.STATEMENTS_PROPERTY);
-            lr.remove(getSt(mi), null);
+            // (a statement that is not directly in a block, such as the unbraced body of an if or
+            // a loop, is replaced by an empty block)
+            Statement st = getSt(mi);
+            if (st.getParent() instanceof Block) {
+                ListRewrite lr = rewriter.getListRewrite(getBlock(mi), Block.STATEMENTS_PROPERTY);
+                lr.remove(st, null);
+            } else {
+                rewriter.replace(st, ast.newBlock(), null);
+            }
 
             // perform the update
             TextEdit edits = new MultiTextEdit();
@@ -54,7 +62,7 @@ public class RemoveMethodInvocationQuickFix extends JavaCodeReviewQuickFix {
         // Walks up until an anonymous class or type declaration is found; returns null if neither
         // encloses the node.
         while (currentNode != null && currentNode.getNodeType() != ASTNode.ANONYMOUS_CLASS_DECLARATION
-                && currentNode.getNodeType() != ASTNode.TYPE_DECLARATION) {
+                && !(currentNode instanceof AbstractTypeDeclaration)) {
             currentNode = currentNode.getParent();
         }
         return currentNode;

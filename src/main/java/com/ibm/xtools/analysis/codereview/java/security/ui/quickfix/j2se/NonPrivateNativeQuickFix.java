@@ -7,6 +7,7 @@ import java.util.List;
 
 import org.eclipse.jdt.core.dom.AST;
 import org.eclipse.jdt.core.dom.ASTNode;
+import org.eclipse.jdt.core.dom.AbstractTypeDeclaration;
 import org.eclipse.jdt.core.dom.MethodDeclaration;
 import org.eclipse.jdt.core.dom.Modifier;
 import org.eclipse.jdt.core.dom.rewrite.ASTRewrite;
@@ -60,7 +61,7 @@ public class NonPrivateNativeQuickFix extends JavaCodeReviewQuickFix {
 	private ASTNode getEnclosingClass(ASTNode node) {
 		ASTNode currentNode = node;
 		while (currentNode != null && currentNode.getNodeType() != ASTNode.ANONYMOUS_CLASS_DECLARATION
-				&& currentNode.getNodeType() != ASTNode.TYPE_DECLARATION) {
+				&& !(currentNode instanceof AbstractTypeDeclaration)) {
 			currentNode = currentNode.getParent();
 		}
 		return currentNode;
@@ -74,10 +75,14 @@ public class NonPrivateNativeQuickFix extends JavaCodeReviewQuickFix {
 	 */
 	private Modifier getReplacingModifier(List<?> modifiers) {
 		// Returns the first public or protected keyword in list order; annotations in the list
-		// would fail the Modifier cast.
+		// are skipped.
 		Modifier mod = null;
 		for (Iterator<?> it = modifiers.iterator(); it.hasNext();) {
-			mod = (Modifier) it.next();
+			Object next = it.next();
+			if (!(next instanceof Modifier)) {
+				continue;
+			}
+			mod = (Modifier) next;
 			Modifier.ModifierKeyword keyword = mod.getKeyword();
 			if (Modifier.ModifierKeyword.PUBLIC_KEYWORD.equals(keyword)
 					|| Modifier.ModifierKeyword.PROTECTED_KEYWORD.equals(keyword)) {

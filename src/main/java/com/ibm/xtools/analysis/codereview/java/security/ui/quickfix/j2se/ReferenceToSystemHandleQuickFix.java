@@ -4,6 +4,7 @@ import com.ibm.rsaz.analysis.codereview.java.ui.quickfix.JavaCodeReviewQuickFix;
 
 import org.eclipse.jdt.core.dom.AST;
 import org.eclipse.jdt.core.dom.ASTNode;
+import org.eclipse.jdt.core.dom.AbstractTypeDeclaration;
 import org.eclipse.jdt.core.dom.FieldDeclaration;
 import org.eclipse.jdt.core.dom.Modifier;
 import org.eclipse.jdt.core.dom.rewrite.ASTRewrite;
@@ -51,7 +52,7 @@ public class ReferenceToSystemHandleQuickFix extends JavaCodeReviewQuickFix {
 	ASTNode currentNode = node;
 	// Returns the nearest anonymous class or type declaration, or null if none encloses the node.
 	while (currentNode != null && currentNode.getNodeType() != ASTNode.ANONYMOUS_CLASS_DECLARATION
-		&& currentNode.getNodeType() != ASTNode.TYPE_DECLARATION) {
+		&& !(currentNode instanceof AbstractTypeDeclaration)) {
 	    currentNode = currentNode.getParent();
 	}
 	return currentNode;

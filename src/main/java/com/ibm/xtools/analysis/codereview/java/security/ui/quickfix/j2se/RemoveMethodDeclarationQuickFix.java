@@ -4,6 +4,7 @@ import com.ibm.rsaz.analysis.codereview.java.ui.quickfix.JavaCodeReviewQuickFix;
 
 import org.eclipse.jdt.core.dom.AST;
 import org.eclipse.jdt.core.dom.ASTNode;
+import org.eclipse.jdt.core.dom.AbstractTypeDeclaration;
 import org.eclipse.jdt.core.dom.MethodDeclaration;
 import org.eclipse.jdt.core.dom.rewrite.ASTRewrite;
 import org.eclipse.jface.text.IDocument;
@@ -47,7 +48,7 @@ public class RemoveMethodDeclarationQuickFix extends JavaCodeReviewQuickFix {
         // Returns the nearest anonymous class or type declaration, or null if none encloses the
         // node.
         while (currentNode != null && currentNode.getNodeType() != ASTNode.ANONYMOUS_CLASS_DECLARATION
-                && currentNode.getNodeType() != ASTNode.TYPE_DECLARATION) {
+                && !(currentNode instanceof AbstractTypeDeclaration)) {
             currentNode = currentNode.getParent();
         }
         return currentNode;
